@@ -95,7 +95,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
     /**
      * 蒙版图层类型
      */
-    private CameraActivity.MongolianLayerType mMongolianLayerType;
+    private MongolianLayerType mMongolianLayerType;
 
 
     /**
@@ -420,17 +420,17 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
      * id.
      */
     private int getMaskImage() {
-        if (mMongolianLayerType == CameraActivity.MongolianLayerType.BANK_CARD) {
+        if (mMongolianLayerType == MongolianLayerType.BANK_CARD) {
             return R.mipmap.bank_card;
-        } else if (mMongolianLayerType == CameraActivity.MongolianLayerType.HK_MACAO_TAIWAN_PASSES_POSITIVE) {
+        } else if (mMongolianLayerType == MongolianLayerType.HK_MACAO_TAIWAN_PASSES_POSITIVE) {
             return R.mipmap.hk_macao_taiwan_passes_positive;
-        } else if (mMongolianLayerType == CameraActivity.MongolianLayerType.HK_MACAO_TAIWAN_PASSES_NEGATIVE) {
+        } else if (mMongolianLayerType == MongolianLayerType.HK_MACAO_TAIWAN_PASSES_NEGATIVE) {
             return R.mipmap.hk_macao_taiwan_passes_negative;
-        } else if (mMongolianLayerType == CameraActivity.MongolianLayerType.IDCARD_POSITIVE) {
+        } else if (mMongolianLayerType == MongolianLayerType.IDCARD_POSITIVE) {
             return R.mipmap.idcard_positive;
-        } else if (mMongolianLayerType == CameraActivity.MongolianLayerType.IDCARD_NEGATIVE) {
+        } else if (mMongolianLayerType == MongolianLayerType.IDCARD_NEGATIVE) {
             return R.mipmap.idcard_negative;
-        } else if (mMongolianLayerType == CameraActivity.MongolianLayerType.PASSPORT_PERSON_INFO) {
+        } else if (mMongolianLayerType == MongolianLayerType.PASSPORT_PERSON_INFO) {
             return R.mipmap.passport_person_info;
         }
 
@@ -621,7 +621,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
             rlCameraTip.setVisibility(View.GONE);
         } else {
 //			蒙版图层
-            if (mMongolianLayerType == CameraActivity.MongolianLayerType.PASSPORT_ENTRY_AND_EXIT) {
+            if (mMongolianLayerType == MongolianLayerType.PASSPORT_ENTRY_AND_EXIT) {
 //				隐藏蒙版图层
                 mMaskImage.setVisibility(View.GONE);
 //				隐藏护照出入境图层
@@ -671,7 +671,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
                     isTakePhoto = false;
 
                     // Without a stored token the photo goes to ResultActivity, otherwise to
-                    // OCRImageActivity. Both receive the file path and type "2".
+                    // OCRPhotoImageActivity. Both receive the file path and type "2".
                     if (getShardValue("token")==null){
                         Bundle bundle = new Bundle();
                         bundle.putString("mPicImage",filePath);
@@ -681,7 +681,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
                         Bundle bundle = new Bundle();
                         bundle.putString("mPicImage",filePath);
                         bundle.putString("type", "2");
-                        openActivity(OCRImageActivity.class,bundle);
+                        openActivity(OCRPhotoImageActivity.class,bundle);
                     }
                 }
             } catch (IOException e) {

@@ -1,0 +1,17 @@
+package com.valnotia.aminer.view;
+
+import android.graphics.Bitmap;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+
+public class ImagetoArray {
+    /**
+     * The bitmap as JPEG bytes, Base64 encoded.
+     */
+    public static String headimagetoArray(Bitmap bitmap) {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+    }
+}
