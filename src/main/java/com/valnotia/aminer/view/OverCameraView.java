@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.hardware.Camera;
 import android.view.View;
 
@@ -17,7 +16,7 @@ import java.util.Collections;
 public class OverCameraView extends View {
     private static final int FOCUS_HALF_SIZE = 100;
     private final Paint mPaint = new Paint();
-    private RectF mTouchFocusRect;
+    private Rect mTouchFocusRect;
     private boolean isFoucuing;
 
     public OverCameraView(Context context) {
@@ -33,7 +32,7 @@ public class OverCameraView extends View {
      */
     public void setTouchFoucusRect(Camera camera, Camera.AutoFocusCallback autoFocusCallback, float x, float y) {
         isFoucuing = true;
-        mTouchFocusRect = new RectF(x - FOCUS_HALF_SIZE, y - FOCUS_HALF_SIZE, x + FOCUS_HALF_SIZE, y + FOCUS_HALF_SIZE);
+        mTouchFocusRect = new Rect((int) x - FOCUS_HALF_SIZE, (int) y - FOCUS_HALF_SIZE, (int) x + FOCUS_HALF_SIZE, (int) y + FOCUS_HALF_SIZE);
         invalidate();
         Camera.Parameters parameters = camera.getParameters();
         if (parameters.getMaxNumFocusAreas() > 0 && getWidth() > 0 && getHeight() > 0) {
@@ -46,8 +45,8 @@ public class OverCameraView extends View {
         camera.autoFocus(autoFocusCallback);
     }
 
-    private static int clamp(float value, int size) {
-        return Math.max(-1000, Math.min(1000, (int) (value * 2000 / size - 1000)));
+    private static int clamp(int value, int size) {
+        return Math.max(-1000, Math.min(1000, value * 2000 / size - 1000));
     }
 
     public void setFoucuing(boolean foucuing) {

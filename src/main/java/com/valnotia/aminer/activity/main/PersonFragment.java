@@ -3,6 +3,7 @@ package com.valnotia.aminer.activity.main;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -10,6 +11,7 @@ import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -359,6 +361,9 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
     @Override
     public void onResume() {
         super.onResume();
+        // Accelerometer events start focusing while the screen is in front.
+        SensorManager sensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         // Opens camera 0. The overlay is added after the preview so the FrameLayout draws it on
         // top.
         mCamera=Camera.open(0);
@@ -371,6 +376,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
     @Override
     public void onPause() {
         super.onPause();
+        ((SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
     }
 
     /**
