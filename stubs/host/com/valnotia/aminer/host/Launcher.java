@@ -1,6 +1,7 @@
 /*
  * Host-side starter, not app code: launches the activity that the manifest marks MAIN/LAUNCHER under
- * Robolectric, with the manifest's Application, and prints what it shows. Run it with
+ * Robolectric, with the manifest's Application, against the replacement server (started here and
+ * named by the aminer.server setting), and prints what it shows. Run it with
  * `mvn -q test -Dtest=Launcher`; the normal test run leaves it out.
  */
 package com.valnotia.aminer.host;
@@ -15,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valnotia.aminer.utils.Config;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -28,6 +31,9 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        ReplacementServer server = new ReplacementServer();
+        System.setProperty(Config.SERVER, server.address());
+        System.out.println("Replacement server: " + server.address());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -37,6 +43,7 @@ public class Launcher {
         System.out.println("Application: " + activity.getApplication().getClass().getName());
         System.out.println("Showing: " + activity.getClass().getName());
         print(activity, activity.getWindow().getDecorView(), "  ");
+        server.stop();
     }
 
     static void print(Activity activity, View view, String indent) {

@@ -25,6 +25,7 @@ import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.valnotia.aminer.R;
+import com.valnotia.aminer.utils.Config;
 import com.valnotia.aminer.activity.base.BaseActivity;
 import com.valnotia.aminer.adapter.ResultAdapter;
 import com.valnotia.aminer.adapter.ResultBean;
@@ -94,7 +95,7 @@ public class ResultActivity extends BaseActivity {
     }
 
     /**
-     * An empty "apiRes" means an image path was passed and the image is uploaded. Otherwise "type"
+     * An empty or missing "apiRes" means an image path was passed and the image is uploaded. Otherwise "type"
      * "0" sends apiRes as an exact request and "2" as a fuzzy one. With no extras, or any other
      * type, no request is made and the list stays empty.
      */
@@ -107,7 +108,7 @@ public class ResultActivity extends BaseActivity {
         type = uRLBundle.getString("type");
         api_res = uRLBundle.getString("apiRes");
 
-        if ("".equals(api_res)) {
+        if (api_res == null || "".equals(api_res)) {
             mPicImage = uRLBundle.getString("mPicImage");
             bmp = PictureUtil.getSmallBitmap(mPicImage);
             bmpImg = ImagetoArray.headimagetoArray(bmp);
@@ -161,7 +162,7 @@ public class ResultActivity extends BaseActivity {
         Logger.e(bmp);
         Logger.e(apiRes);
         OkHttpUtils.post().
-                url("https://backend.example/extract_person/")
+                url(Config.url("https://backend.example/extract_person/"))
                 .addHeader("content-type", "application/x-www-form-urlencoded")
                 .addParams("image", bmp)
                 .addParams("api_res", apiRes)
@@ -250,7 +251,7 @@ public class ResultActivity extends BaseActivity {
      */
     public void getName(String bmp, String apiRes) {
         OkHttpUtils.post().
-                url("https://backend.example/extract_person/")
+                url(Config.url("https://backend.example/extract_person/"))
                 .addHeader("content-type", "application/x-www-form-urlencoded")
                 .addParams("image", bmp)
                 .addParams("api_res", apiRes)

@@ -22,6 +22,7 @@ import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.valnotia.aminer.R;
+import com.valnotia.aminer.utils.Config;
 import com.valnotia.aminer.activity.base.BaseActivity;
 import com.valnotia.aminer.adapter.DetailAdapter;
 import com.valnotia.aminer.adapter.ResultBean;
@@ -114,7 +115,7 @@ public class ResultDetailsActivity extends BaseActivity {
     public void getDetails(String name) {
         OkHttpUtils
                 .get()
-                .url("https://backend.aminer.cn/search_person/")
+                .url(Config.url("https://backend.aminer.cn/search_person/"))
                 .addParams("name", name)
                 .addParams("num", "30")
                 .build()

@@ -23,6 +23,7 @@ import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.valnotia.aminer.R;
+import com.valnotia.aminer.utils.Config;
 import com.valnotia.aminer.activity.base.BaseActivity;
 import com.valnotia.aminer.adapter.DetailAdapter;
 import com.valnotia.aminer.adapter.ResultBean;
@@ -143,7 +144,7 @@ public class ResultNameActivity extends BaseActivity {
         // minutes each.
         OkHttpUtils
                 .get()
-                .url("https://backend.aminer.cn/search_person/")
+                .url(Config.url("https://backend.aminer.cn/search_person/"))
                 .addParams("name", name)
                 .addParams("num", "30")
                 .build()

@@ -27,6 +27,7 @@ import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.valnotia.aminer.R;
+import com.valnotia.aminer.utils.Config;
 import com.valnotia.aminer.activity.base.BaseActivity;
 import com.valnotia.aminer.activity.details.ResultActivity;
 import com.valnotia.aminer.adapter.PositionBean;
@@ -186,7 +187,7 @@ public class OCRPhotoImageActivity extends BaseActivity {
     }
 
     public void accurate() {
-        String url = "https://aip.baidubce.com/rest/2.0/ocr/v1/accurate";
+        String url = Config.url("https://aip.baidubce.com/rest/2.0/ocr/v1/accurate");
         OkHttpUtils.post()
                 .url(url)
                 .addHeader("content-type", "application/x-www-form-urlencoded")
