@@ -52,6 +52,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,7 +153,7 @@ public class ServerJobsTest {
 
     @Test
     public void ocrScreenBoxesEachLineAndHandsTheAnswerOn() throws Exception {
-        MySharedPreferences.save(Robolectric.setupActivity(Activity.class), "token", "t");
+        MySharedPreferences.save(RuntimeEnvironment.getApplication(), "token", "t");
         String path = photo().getPath();
         OCRPhotoImageActivity ocr = launch(OCRPhotoImageActivity.class, "mPicImage", path, "type", "2");
         awaitAnswer();
@@ -183,12 +184,12 @@ public class ServerJobsTest {
 
     @Test
     public void ocrScreenToastsErrorsAndEmptyText() throws Exception {
-        MySharedPreferences.save(Robolectric.setupActivity(Activity.class), "token", "");
+        MySharedPreferences.save(RuntimeEnvironment.getApplication(), "token", "");
         launch(OCRPhotoImageActivity.class, "mPicImage", photo().getPath(), "type", "2");
         awaitAnswer();
         assertEquals("识别错误", ShadowToast.getTextOfLatestToast());
 
-        MySharedPreferences.save(Robolectric.setupActivity(Activity.class), "token", "t");
+        MySharedPreferences.save(RuntimeEnvironment.getApplication(), "token", "t");
         File blank = folder.newFile("blank.jpg");
         Bitmap white = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         white.eraseColor(Color.WHITE);
