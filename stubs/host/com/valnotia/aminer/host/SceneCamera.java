@@ -2,7 +2,8 @@
  * Device stand-in, not app code: the camera. A Robolectric shadow of android.hardware.Camera that keeps
  * Robolectric's camera for everything else, and answers the 4-argument takePicture by handing the JPEG
  * callback the bytes of the JPEG file that the system property aminer.camera.scene names (the scene in
- * front of the lens). Like a real camera, it refuses parameters with a flash mode it does not support.
+ * front of the lens). Like a real camera, it refuses parameters with a flash mode it does not support, and
+ * a refusal leaves its own parameters (which Robolectric hands out shared) with the flash mode last accepted.
  */
 package com.valnotia.aminer.host;
 
@@ -26,6 +27,8 @@ public class SceneCamera extends ShadowCamera {
 
     @RealObject
     private Camera camera;
+
+    private String acceptedFlashMode;
 
     @Implementation
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
@@ -55,8 +58,16 @@ public class SceneCamera extends ShadowCamera {
     protected void setParameters(Camera.Parameters parameters) {
         String flashMode = parameters.getFlashMode();
         if (flashMode != null && !parameters.getSupportedFlashModes().contains(flashMode)) {
+            if (parameters == getParameters()) {
+                if (acceptedFlashMode == null) {
+                    parameters.remove("flash-mode");
+                } else {
+                    parameters.setFlashMode(acceptedFlashMode);
+                }
+            }
             throw new RuntimeException("setParameters failed");
         }
+        acceptedFlashMode = flashMode;
         super.setParameters(parameters);
     }
 }

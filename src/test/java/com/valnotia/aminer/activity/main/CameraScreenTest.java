@@ -168,6 +168,9 @@ public class CameraScreenTest {
         flash.performClick();
         idle(0);
         assertEquals("该设备不支持闪光灯", ShadowToast.getTextOfLatestToast());
+        touch(100, 150);
+        assertEquals(1, focusRects());
+        assertTrue(shadowOf(camera()).hasRequestedAutoFocus());
     }
 
     @Test
