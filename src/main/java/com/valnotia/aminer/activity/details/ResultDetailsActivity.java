@@ -19,10 +19,8 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
-import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.valnotia.aminer.R;
-import com.valnotia.aminer.utils.Config;
 import com.valnotia.aminer.activity.base.BaseActivity;
 import com.valnotia.aminer.adapter.DetailAdapter;
 import com.valnotia.aminer.adapter.ResultBean;
@@ -113,14 +111,7 @@ public class ResultDetailsActivity extends BaseActivity {
      * The same search_person request as the name search; the entries whose id is mId are kept.
      */
     public void getDetails(String name) {
-        OkHttpUtils
-                .get()
-                .url(Config.url("https://backend.aminer.cn/search_person/"))
-                .addParams("name", name)
-                .addParams("num", "30")
-                .build()
-                .connTimeOut(120000)
-                .readTimeOut(120000)
+        ResultNameActivity.searchPerson(name)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.RequestCall;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.valnotia.aminer.R;
 import com.valnotia.aminer.utils.Config;
@@ -134,22 +135,29 @@ public class ResultNameActivity extends BaseActivity {
     }
 
     /**
-     * 按照名字查找
-     *
-     * @param name
+     * The search_person request for name, also sent by the details screen.
      */
-
-    public void getSearchName(String name) {
+    static RequestCall searchPerson(String name) {
         // Asks for at most 30 people. Both the connect and read timeouts are 120000 ms, which is 2
         // minutes each.
-        OkHttpUtils
+        return OkHttpUtils
                 .get()
                 .url(Config.url("https://backend.aminer.cn/search_person/"))
                 .addParams("name", name)
                 .addParams("num", "30")
                 .build()
                 .connTimeOut(120000)
-                .readTimeOut(120000)
+                .readTimeOut(120000);
+    }
+
+    /**
+     * 按照名字查找
+     *
+     * @param name
+     */
+
+    public void getSearchName(String name) {
+        searchPerson(name)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
