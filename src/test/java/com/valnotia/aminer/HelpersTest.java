@@ -24,7 +24,7 @@ public class HelpersTest {
         File file = folder.newFile("names.txt");
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 3000; i++) {
-            text.append("Ada Lovelace ").append(i).append('\n');
+            text.append("Ada Lovelace 艾伦·图灵 ").append(i).append('\n');
         }
         Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
 

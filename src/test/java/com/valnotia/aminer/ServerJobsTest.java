@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +152,12 @@ public class ServerJobsTest {
         return photo;
     }
 
+    private File notAnImage() throws Exception {
+        File notes = folder.newFile("notes.jpg");
+        Files.write(notes.toPath(), "Grace Hopper".getBytes(StandardCharsets.UTF_8));
+        return notes;
+    }
+
     @Test
     public void ocrScreenBoxesEachLineAndHandsTheAnswerOn() throws Exception {
         MySharedPreferences.save(RuntimeEnvironment.getApplication(), "token", "t");
@@ -199,6 +206,10 @@ public class ServerJobsTest {
         launch(OCRPhotoImageActivity.class, "mPicImage", blank.getPath(), "type", "2");
         awaitAnswer();
         assertEquals("未识别到可用信息", ShadowToast.getTextOfLatestToast());
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        launch(OCRPhotoImageActivity.class, "mPicImage", notAnImage().getPath(), "type", "2");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -214,6 +225,11 @@ public class ServerJobsTest {
 
         assertEquals("艾伦·图灵 / 曼彻斯特大学\nGrace Hopper / Yale University\n", rows(list));
         checkDetails(list, 0, "p1", "艾伦·图灵");
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ResultActivity unreadable = launch(ResultActivity.class, "mPicImage", notAnImage().getPath(), "type", "2");
+        awaitAnswer();
+        assertEquals("请求参数错误", text(unreadable.getWindow().getDecorView(), R.id.list_empty_text));
     }
 
     private void checkList(String type, String apiRes, String rows, String emptyText) throws Exception {
@@ -280,6 +296,13 @@ public class ServerJobsTest {
         assertEquals("您刚才查找了alan", text(list.getWindow().getDecorView(), R.id.name));
         assertEquals("艾伦·图灵 / 曼彻斯特大学\n艾伦·凯 / 维达研究所\n", rows(list));
         checkDetails(list, 1, "p4", "艾伦·凯");
+
+        ((TextView) main.findViewById(R.id.search_name)).setText("dijkstra");
+        main.findViewById(R.id.search_button).performClick();
+        ResultNameActivity noContact = Robolectric.buildActivity(ResultNameActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        awaitAnswer();
+        assertEquals("Edsger Dijkstra / \n", rows(noContact));
 
         ((TextView) main.findViewById(R.id.search_name)).setText("");
         main.findViewById(R.id.search_button).performClick();

@@ -4,6 +4,7 @@
  * callback the bytes of the JPEG file that the system property aminer.camera.scene names (the scene in
  * front of the lens). Like a real camera, it refuses parameters with a flash mode it does not support, and
  * a refusal leaves its own parameters (which Robolectric hands out shared) with the flash mode last accepted.
+ * Like a real camera, it refuses to open a camera that is held (opened and not yet released) in this run.
  */
 package com.valnotia.aminer.host;
 
@@ -15,7 +16,10 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -29,6 +33,31 @@ public class SceneCamera extends ShadowCamera {
     private Camera camera;
 
     private String acceptedFlashMode;
+
+    /** The cameras held, by id, in the application that opened them; each test has its own application. */
+    private static final Map<Integer, Camera> held = new HashMap<>();
+    private static Object heldIn;
+
+    @Implementation
+    protected static Camera open(int cameraId) {
+        if (heldIn != RuntimeEnvironment.getApplication()) {
+            held.clear();
+            heldIn = RuntimeEnvironment.getApplication();
+        }
+        if (held.containsKey(cameraId)) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+        Camera opened = ShadowCamera.open(cameraId);
+        held.put(cameraId, opened);
+        return opened;
+    }
+
+    @Override
+    @Implementation
+    protected void release() {
+        held.values().remove(camera);
+        super.release();
+    }
 
     @Implementation
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,

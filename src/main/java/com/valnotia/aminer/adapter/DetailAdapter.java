@@ -36,14 +36,14 @@ public class DetailAdapter extends BaseQuickAdapter<ResultBean.DataDTO.DetailDTO
         }
 
         // Occupation falls back in order: Chinese org, org, Chinese contact affiliation, contact
-        // affiliation. Only the two contact values are checked for null.
+        // affiliation. A missing contact, or a null contact value, is skipped.
         if (!"".equals(item.getOrgZh())){
             helper.setText(R.id.result_occupation,URLDecoder.decode(item.getOrgZh()));
         }else if(!"".equals(item.getOrg())){
             helper.setText(R.id.result_occupation,URLDecoder.decode(item.getOrg()));
-        }else if (item.getContact().getAffiliationZh()!=null && !"".equals(item.getContact().getAffiliationZh())){
+        }else if (item.getContact()!=null && item.getContact().getAffiliationZh()!=null && !"".equals(item.getContact().getAffiliationZh())){
             helper.setText(R.id.result_occupation,URLDecoder.decode(item.getContact().getAffiliationZh()));
-        }else if(item.getContact().getAffiliation()!=null && !"".equals(item.getContact().getAffiliation())){
+        }else if(item.getContact()!=null && item.getContact().getAffiliation()!=null && !"".equals(item.getContact().getAffiliation())){
             helper.setText(R.id.result_occupation,URLDecoder.decode(item.getContact().getAffiliation()));
         }else {
             // Rows are recycled, so clearing the text keeps a reused view from showing the

@@ -41,9 +41,9 @@ public class ResultAdapter extends BaseQuickAdapter<ResultBean.DataDTO.DetailDTO
             helper.setText(R.id.result_occupation,URLDecoder.decode(item.getOrgZh()));
         }else if(!"".equals(item.getOrg())){
             helper.setText(R.id.result_occupation,URLDecoder.decode(item.getOrg()));
-        }else if (item.getContact().getAffiliationZh()!=null && !"".equals(item.getContact().getAffiliationZh())){
+        }else if (item.getContact()!=null && item.getContact().getAffiliationZh()!=null && !"".equals(item.getContact().getAffiliationZh())){
             helper.setText(R.id.result_occupation,URLDecoder.decode(item.getContact().getAffiliationZh()));
-        }else if(item.getContact().getAffiliation()!=null && !"".equals(item.getContact().getAffiliation())){
+        }else if(item.getContact()!=null && item.getContact().getAffiliation()!=null && !"".equals(item.getContact().getAffiliation())){
             helper.setText(R.id.result_occupation,URLDecoder.decode(item.getContact().getAffiliation()));
         }else {
             // Explicitly blanked because recycled rows would otherwise keep stale text.

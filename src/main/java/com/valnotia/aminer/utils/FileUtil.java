@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 public class FileUtil {
     // Read file into a String, especially for small file
@@ -22,14 +24,18 @@ public class FileUtil {
         }
 
         StringBuilder sb = new StringBuilder((int) (file.length()));
-        FileInputStream fis = new FileInputStream(filePath);
-        byte[] b = new byte[10240];
+        // Characters, not bytes, are read, so a multi-byte character is never split between reads.
+        InputStreamReader fis = new InputStreamReader(new FileInputStream(filePath), StandardCharsets.UTF_8);
+        char[] b = new char[10240];
         int l = 0;
         // read returns -1 at end of stream, which ends the loop.
-        while ((l = fis.read(b)) > 0) {
-            sb.append(new String(b, 0, l));
+        try {
+            while ((l = fis.read(b)) > 0) {
+                sb.append(b, 0, l);
+            }
+        } finally {
+            fis.close();
         }
-        fis.close();
         return sb.toString();
     }
 

@@ -40,7 +40,13 @@ public class PictureUtil {
         }
     }
 
+    /**
+     * The bitmap turned by degree; null for no bitmap.
+     */
     public static Bitmap rotateBitmap(int degree, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -48,10 +54,13 @@ public class PictureUtil {
 
     /**
      * The decoded file scaled, aspect kept, to fit width x height, so that boxes drawn at its pixels
-     * line up with the image shown.
+     * line up with the image shown; null when the file does not decode.
      */
     public static Bitmap changeBitmapSize(String path, int width, int height) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return null;
+        }
         float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
         return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
                 Math.round(bitmap.getHeight() * scale), true);

@@ -118,8 +118,8 @@ public class AminerApp extends Application {
             public void onActivityStopped(Activity activity) {
                 appCount--;
                 // Zero means the last visible activity stopped. A configuration change stops the
-                // old activity before the new one starts, so this can also fire then.
-                if (appCount == 0) {
+                // old activity before the new one starts, so that case is not a leave.
+                if (appCount == 0 && !activity.isChangingConfigurations()) {
                     leaveApp(activity);
                 }
                 MySharedPreferences.save(mContext, "appCount", appCount + "");

@@ -196,7 +196,7 @@ public class ResultNameActivity extends BaseActivity {
                                     detailBeans.clear();
                                     detailContact.clear();
                                     detailBeans.addAll(list);
-                                    if (!detailBeans.isEmpty()) {
+                                    if (!detailBeans.isEmpty() && detailBeans.get(0).getContact() != null) {
                                         Logger.d(detailBeans.get(0).getContact().getAffiliationZh());
                                     }
 

@@ -144,9 +144,12 @@ public class OCRPhotoImageActivity extends BaseActivity {
                 showImg.setImageBitmap(bitmap);
                 saveShardValue("imgBase64", bitmapToBase64(bitmap));
             }
-            // Both request callbacks dismiss this dialog.
-            showLoadingDialog();
-            accurate();
+            // Both request callbacks dismiss this dialog. A photo that did not decode has no image
+            // to send, so no request is made.
+            if (getShardValue("imgBase64") != null) {
+                showLoadingDialog();
+                accurate();
+            }
         }
     }
 
@@ -180,7 +183,11 @@ public class OCRPhotoImageActivity extends BaseActivity {
 
     private static Bitmap compressImage(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // Round-trips through JPEG at quality 70 to shrink the data; image must not be null.
+        // Round-trips through JPEG at quality 70 to shrink the data; a photo that did not decode
+        // stays null.
+        if (image == null) {
+            return null;
+        }
         image.compress(Bitmap.CompressFormat.JPEG, 70, baos);//质量压缩
         Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
         return bitmap;

@@ -341,7 +341,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
 
     /**
      * When shared value "one" is "1", it is reset to "0" and the delayed camera open is skipped.
-     * Otherwise the camera opens 100 ms later through mHandler1.
+     * Otherwise the camera opens 100 ms later through mHandler1, unless onResume has opened it.
      */
     @Override
     protected void lazyLoad() {
@@ -377,6 +377,11 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
     public void onPause() {
         super.onPause();
         ((SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+        // The camera is released and its views removed while the screen is away; onResume opens
+        // and adds them again.
+        mPreviewLayout.removeAllViews();
+        mCamera.release();
+        mCamera = null;
     }
 
     /**
@@ -385,7 +390,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
      * @param code  请求码
      */
     public static void startMe(Activity activity, int code) {
-        Intent intent=new Intent(activity, PersonFragment.class);
+        Intent intent=new Intent(activity, MainActivity.class);
         activity.startActivityForResult(intent, code);
     }
     public enum MongolianLayerType {
@@ -546,7 +551,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
                 imagePath=getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,selection);
             }else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())){
                 // Downloads documents resolve through this content URI plus the numeric id.
-                Uri contentUri= ContentUris.withAppendedId(Uri.parse("content://downloads/public downloads"),Long.valueOf(docId));
+                Uri contentUri= ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(docId));
                 imagePath = getImagePath(contentUri, null);
             }
         }else if ("content".equalsIgnoreCase(uri.getScheme())){
@@ -652,20 +657,22 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
         File imageFile = new File(filePath);
 
         FileOutputStream fos = null;
+        boolean written = false;
         try {
             fos = new FileOutputStream(imageFile);
             // imageData holds the JPEG bytes from takePhoto.
             fos.write(imageData);
+            written = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // The gallery update, UI reset and next screen run only when the stream was opened,
-            // even if the write then threw. An IOException on close sets activity result 1
-            // instead.
+            // The gallery update, UI reset and next screen run only when the photo was written.
+            // An IOException on close sets activity result 1 instead.
             try {
                 if (null != fos) {
                     fos.close();
-
+                }
+                if (written) {
                     //通知相册更新
                     PictureUtil.galleryAddPic(mContext, filePath);
 
@@ -714,12 +721,15 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
     }
     /**
      * Built on the thread that creates the fragment. Any message opens camera 0 and attaches a new
-     * preview and overlay.
+     * preview and overlay, unless onResume already holds the camera.
      */
     Handler mHandler1 = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mCamera != null) {
+                return;
+            }
             mCamera=Camera.open(0);
             CameraPreview mPreview = new CameraPreview(mContext, mCamera);
             mOverCameraView = new OverCameraView(mContext);

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -21,6 +24,7 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -46,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +150,20 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void cameraOpensOnceAndIsReleasedWhileAway() {
+        launch();
+        FrameLayout preview = activity.findViewById(R.id.camera_preview_layout);
+        assertEquals(2, preview.getChildCount());
+        Camera first = camera();
+        controller.pause();
+        assertTrue(shadowOf(first).isReleased());
+        controller.resume();
+        assertEquals(2, preview.getChildCount());
+        touch(100, 150);
+        assertTrue(shadowOf(camera()).hasRequestedAutoFocus());
+    }
+
+    @Test
     public void flashSwitchesTorchAndToastsWhenRefused() {
         launch();
         Camera.Parameters parameters = camera().getParameters();
@@ -236,6 +255,14 @@ public class CameraScreenTest {
         }
     }
 
+    /** The downloads provider, which answers its public_downloads content Uris only. */
+    public static class DownloadsProvider extends MediaProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return "public_downloads".equals(uri.getPathSegments().get(0)) ? super.query(uri, projection, selection, args, sort) : null;
+        }
+    }
+
     private Intent pick() {
         activity.findViewById(R.id.lin_tuku).performClick();
         idle(0);
@@ -262,6 +289,18 @@ public class CameraScreenTest {
         assertEquals(OCRPhotoImageActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("/sdcard/DCIM/7.jpg", result.getStringExtra("mPicImage"));
         assertEquals("2", result.getStringExtra("type"));
+
+        String downloads = "com.android.providers.downloads.documents";
+        ComponentName documents = new ComponentName("com.android.providers.downloads", "DownloadStorageProvider");
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        ProviderInfo info = packages.addProviderIfNotPresent(documents);
+        info.authority = downloads;
+        packages.addOrUpdateProvider(info);
+        packages.addIntentFilterForProvider(documents, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Robolectric.buildContentProvider(DownloadsProvider.class).create("downloads");
+        shadowOf(activity).receiveResult(pick(), Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads, "9")));
+        assertEquals("/sdcard/DCIM/9.jpg", nextStarted().getStringExtra("mPicImage"));
     }
 
     @Test
