@@ -10,7 +10,8 @@ import com.orhanobut.logger.Logger;
 import java.io.IOException;
 
 /**
- * Shows the camera's live preview; the camera is released when the surface goes.
+ * Shows the camera's live preview, which stops when the surface goes; whoever opened the camera
+ * releases it.
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
     private Camera mCamera;
@@ -38,6 +39,5 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         mCamera.stopPreview();
-        mCamera.release();
     }
 }
