@@ -21,7 +21,7 @@ public class MySharedPreferences {
     public static String getValueByKey(Context context, String key) {
         if (mSharedPreferences == null) {
             mSharedPreferences = context
-                    .getSharedPreferences(BEST_SECRETARY, 0);
+                    .getSharedPreferences(BEST_SECRETARY, Context.MODE_PRIVATE);
         }
         // Returns null for keys that were never saved or were removed.
         return mSharedPreferences.getString(key, null);
@@ -29,7 +29,7 @@ public class MySharedPreferences {
     public static void remove(Context context, String key) {
         if (mSharedPreferences == null) {
             mSharedPreferences = context
-                    .getSharedPreferences(BEST_SECRETARY, 0);
+                    .getSharedPreferences(BEST_SECRETARY, Context.MODE_PRIVATE);
         }
         mSharedPreferences.edit().remove(key).commit();
     }

@@ -138,7 +138,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
         // Sets window flags as a side effect before returning the layout. API 21 and newer lay
         // content under a transparent status bar, API 19–20 use a translucent status bar, and
         // older versions are left unchanged.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             //取消状态栏透明
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -151,7 +151,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //设置状态栏颜色为透明
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         //一些低于4.4版本android系统版本不做处理
@@ -328,7 +328,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
         // The scan line moves from the top to 90% of the parent height every 2.5 s, restarting
         // forever at constant speed.
         mAnimation.setDuration(2500);
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setRepeatMode(Animation.RESTART);
         mAnimation.setInterpolator(new LinearInterpolator());
         // Cleared when a photo is taken and reattached when capture resumes.
@@ -511,7 +511,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
     }
 
     private void openAlbum(){
-        Intent intent=new Intent("android.intent.action.GET_CONTENT");
+        Intent intent=new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType(IMAGE_TYPE);
         startActivityForResult(intent,CHOOSE_PHOTO);
     }
@@ -521,7 +521,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==CHOOSE_PHOTO&&resultCode==Activity.RESULT_OK){
             //判断手机系统版本号
-            if (Build.VERSION.SDK_INT>=19){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
                 //4.4以上的使用新方法处理图片
                 handleImageOnKitKat(data);
             }
@@ -538,7 +538,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
     ImageView picture;
     String imagePath = null;
     private String mPicImage = null;
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void handleImageOnKitKat(Intent data){
         Uri uri=data.getData();
         if (DocumentsContract.isDocumentUri(mContext,uri)){
@@ -667,7 +667,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
             e.printStackTrace();
         } finally {
             // The gallery update, UI reset and next screen run only when the photo was written.
-            // An IOException on close sets activity result 1 instead.
+            // An IOException on close sets activity result RESULT_FIRST_USER instead.
             try {
                 if (null != fos) {
                     fos.close();
@@ -698,7 +698,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
                     }
                 }
             } catch (IOException e) {
-                getActivity().setResult(1);
+                getActivity().setResult(Activity.RESULT_FIRST_USER);
                 e.printStackTrace();
             }
         }
