@@ -129,8 +129,8 @@ public class ResultActivity extends BaseActivity {
 
     private void initEven() {
         View view = getLayoutInflater().inflate(R.layout.layout_null, null);
-        mEmptyTip = (TextView) view.findViewById(R.id.list_empty_text);
-        mErroe = (LinearLayout) view.findViewById(R.id.try_again);
+        mEmptyTip = view.findViewById(R.id.list_empty_text);
+        mErroe = view.findViewById(R.id.try_again);
         postRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         resultAdapter = new ResultAdapter(mContext, mResult);
         resultAdapter.openLoadAnimation();
@@ -232,7 +232,6 @@ public class ResultActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            e.printStackTrace();
                             resultError.setVisibility(View.VISIBLE);
                             postRecyclerView.setVisibility(View.GONE);
                             showToast("JOSN解析错误");
@@ -277,8 +276,6 @@ public class ResultActivity extends BaseActivity {
                             if ("200".equals(code)) {
                                 Type listtype = new TypeToken<List<ResultBean.DataDTO>>() {
                                 }.getType();
-                                Type listDetils = new TypeToken<List<ResultBean.DataDTO.DetailDTO>>() {
-                                }.getType();
                                 List<ResultBean.DataDTO> bean = mGson.fromJson(json.getJSONArray("data").toString(), listtype);
                                 Logger.d(json.getJSONArray("data").toString());
                                 if (bean != null) {
@@ -317,7 +314,6 @@ public class ResultActivity extends BaseActivity {
                             }
 
                         } catch (JSONException e) {
-                            e.printStackTrace();
                             e.printStackTrace();
                             resultError.setVisibility(View.VISIBLE);
                             postRecyclerView.setVisibility(View.GONE);

@@ -234,7 +234,6 @@ public class ResultNameActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            e.printStackTrace();
                             resultError.setVisibility(View.VISIBLE);
                             postRecyclerView.setVisibility(View.GONE);
                             showToast("JOSN解析错误");

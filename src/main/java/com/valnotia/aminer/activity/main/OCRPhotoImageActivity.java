@@ -22,7 +22,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -40,7 +39,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,7 +160,6 @@ public class OCRPhotoImageActivity extends BaseActivity {
         newOpts.inJustDecodeBounds = false;
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
-        Display screenDefault = this.getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
         float hh = displayMetrics.heightPixels;
         float ww = displayMetrics.widthPixels;
@@ -228,8 +225,6 @@ public class OCRPhotoImageActivity extends BaseActivity {
                                 if ("[]".equals(words_result)) {
                                     showToast("未识别到可用信息");
                                 } else {
-                                    Type type = new TypeToken<List<PositionBean.WordResult>>() {
-                                    }.getType();
                                     PositionBean bean = mGson.fromJson(re, PositionBean.class);
                                     if (bean != null) {
                                         mResult.clear();
@@ -255,7 +250,6 @@ public class OCRPhotoImageActivity extends BaseActivity {
                                     }
                                 }
                             } catch (JSONException e) {
-                                e.printStackTrace();
                                 e.printStackTrace();
                             }
                         }

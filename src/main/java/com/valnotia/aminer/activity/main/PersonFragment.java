@@ -473,18 +473,15 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
      */
     private void switchFlash() {
         isFlashing = !isFlashing;
-        boolean flash=true;
         if (isFlashing) {
-            flash=true;
             mFlashButton.setImageResource(R.mipmap.flash_open);
         } else {
-            flash=false;
             mFlashButton.setImageResource(R.mipmap.flash_close);
         }
 
             try {
                 Camera.Parameters parameters = mCamera.getParameters();
-                if (flash){
+                if (isFlashing){
                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 }else {
                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
