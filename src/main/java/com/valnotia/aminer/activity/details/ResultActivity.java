@@ -101,23 +101,23 @@ public class ResultActivity extends BaseActivity {
      */
     private void initView() {
         Intent intent = getIntent();
-        Bundle uRLBundle = intent.getExtras();
-        if (uRLBundle == null) {
+        Bundle bundle = intent.getExtras();
+        if (bundle == null) {
             return;
         }
-        type = uRLBundle.getString("type");
-        api_res = uRLBundle.getString("apiRes");
+        type = bundle.getString("type");
+        api_res = bundle.getString("apiRes");
 
         if (api_res == null || "".equals(api_res)) {
-            mPicImage = uRLBundle.getString("mPicImage");
+            mPicImage = bundle.getString("mPicImage");
             bmp = PictureUtil.getSmallBitmap(mPicImage);
             bmpImg = ImagetoArray.headimagetoArray(bmp);
             showLoadingDialog();
-            getDate(PictureUtil.bitmapToString(mPicImage), "");
+            getData(PictureUtil.bitmapToString(mPicImage), "");
         } else {
             if ("0".equals(type)) {
                 showLoadingDialog();
-                getDate("", api_res);
+                getData("", api_res);
             } else if ("2".equals(type)) {
                 showLoadingDialog();
                 getName("", api_res);
@@ -158,7 +158,7 @@ public class ResultActivity extends BaseActivity {
      * Posts either the encoded image or the API result with type "exact". The 120 second timeouts
      * apply to this call only, over the 10 second client defaults.
      */
-    public void getDate(String bmp, String apiRes) {
+    public void getData(String bmp, String apiRes) {
         Logger.e(bmp);
         Logger.e(apiRes);
         OkHttpUtils.post().
@@ -245,7 +245,7 @@ public class ResultActivity extends BaseActivity {
     }
 
     /**
-     * Same request and response handling as getDate except type "fuzzy"; the branches are
+     * Same request and response handling as getData except type "fuzzy"; the branches are
      * duplicated, so keep both in step.
      */
     public void getName(String bmp, String apiRes) {
