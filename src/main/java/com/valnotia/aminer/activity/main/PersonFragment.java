@@ -97,7 +97,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
     /**
      * 蒙版图层类型
      */
-    private MongolianLayerType mMongolianLayerType;
+    private MaskLayerType mMaskLayerType;
 
 
     /**
@@ -320,7 +320,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
         ((MainActivity) getActivity()).registerMyOnTouchListener(myOnTouchListener);
 
 
-        // Depends on mMongolianLayerType, which this class never assigns.
+        // Depends on mMaskLayerType, which this class never assigns.
         initView();
 //        初始化过渡动画
         mAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0f, TranslateAnimation.ABSOLUTE, 0f,
@@ -393,7 +393,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
         Intent intent=new Intent(activity, MainActivity.class);
         activity.startActivityForResult(intent, code);
     }
-    public enum MongolianLayerType {
+    public enum MaskLayerType {
         /**
          * 护照信息页
          */
@@ -431,17 +431,17 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
      * id.
      */
     private int getMaskImage() {
-        if (mMongolianLayerType == MongolianLayerType.BANK_CARD) {
+        if (mMaskLayerType == MaskLayerType.BANK_CARD) {
             return R.mipmap.bank_card;
-        } else if (mMongolianLayerType == MongolianLayerType.HK_MACAO_TAIWAN_PASSES_POSITIVE) {
+        } else if (mMaskLayerType == MaskLayerType.HK_MACAO_TAIWAN_PASSES_POSITIVE) {
             return R.mipmap.hk_macao_taiwan_passes_positive;
-        } else if (mMongolianLayerType == MongolianLayerType.HK_MACAO_TAIWAN_PASSES_NEGATIVE) {
+        } else if (mMaskLayerType == MaskLayerType.HK_MACAO_TAIWAN_PASSES_NEGATIVE) {
             return R.mipmap.hk_macao_taiwan_passes_negative;
-        } else if (mMongolianLayerType == MongolianLayerType.IDCARD_POSITIVE) {
+        } else if (mMaskLayerType == MaskLayerType.IDCARD_POSITIVE) {
             return R.mipmap.idcard_positive;
-        } else if (mMongolianLayerType == MongolianLayerType.IDCARD_NEGATIVE) {
+        } else if (mMaskLayerType == MaskLayerType.IDCARD_NEGATIVE) {
             return R.mipmap.idcard_negative;
-        } else if (mMongolianLayerType == MongolianLayerType.PASSPORT_PERSON_INFO) {
+        } else if (mMaskLayerType == MaskLayerType.PASSPORT_PERSON_INFO) {
             return R.mipmap.passport_person_info;
         }
 
@@ -525,7 +525,7 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
         }
     }
     /**
-     * Request code for the album picker. onActivityResult checks this value.
+     * Not used: the album picker is started with CHOOSE_PHOTO, which onActivityResult checks.
      */
     public static final int IMAGE_REQUEST_CODE = 258;
     public static final int CHOOSE_PHOTO = 2;
@@ -623,13 +623,13 @@ public class PersonFragment extends BaseFragment implements SensorEventListener 
     private void initView() {
         // With no layer type set, both the mask and the camera tip are hidden. Only
         // PASSPORT_ENTRY_AND_EXIT also hides the passport entry/exit layer.
-        if (mMongolianLayerType == null) {
+        if (mMaskLayerType == null) {
             //		蒙版图层
             mMaskImage.setVisibility(View.GONE);
             rlCameraTip.setVisibility(View.GONE);
         } else {
 //			蒙版图层
-            if (mMongolianLayerType == MongolianLayerType.PASSPORT_ENTRY_AND_EXIT) {
+            if (mMaskLayerType == MaskLayerType.PASSPORT_ENTRY_AND_EXIT) {
 //				隐藏蒙版图层
                 mMaskImage.setVisibility(View.GONE);
 //				隐藏护照出入境图层
